@@ -1,0 +1,28 @@
+package com.galvedex.tamilnadudamsinfo
+
+import android.content.Intent
+import android.os.Bundle
+
+import java.util.HashMap
+
+internal class OpenDamDetailAction(
+    private val damMap: HashMap<String, String>,
+    private val activity: MainActivity,
+) : Function0<Unit> {
+    override fun invoke() {
+        val map = damMap
+        val bundle =
+            Bundle().apply {
+                putString("reservoirs", map["reservoirs"])
+                // toString() turns a missing key into the text "null", while the reservoirs value
+                // stays a real null.
+                putString("Full Capacity (M Cft)", map["Full Capacity (M Cft)"].toString())
+                putString("Full Depth (Feet)", map["Full Depth (Feet)"].toString())
+                putString("value", map["value"].toString())
+            }
+        val intent = Intent(activity, DamDetailScreen::class.java)
+        // The detail screen gets all four fields in one bundle under the "dam" extra.
+        intent.putExtra("dam", bundle)
+        activity.startActivity(intent)
+    }
+}
