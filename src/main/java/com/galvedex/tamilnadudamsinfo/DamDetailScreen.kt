@@ -25,6 +25,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
@@ -136,6 +137,7 @@ class DamDetailScreen : ComponentActivity() {
                                         .padding(top = 10.dp, bottom = 10.dp)
                                         .fillMaxWidth()
                                 ) {
+                                    Text(text = stringResource(id = R.string.history))
                                 }
                                 Box(
                                     modifier = Modifier

@@ -58,23 +58,15 @@ class MainActivity : ComponentActivity() {
         super.onCreate(savedInstanceState)
         setContent {
             OrderTheme {
-                // The menu's open state lives here. The gear button sets it to true, and
-                // dismissing the menu or choosing an item sets it to false.
-                var showMenu by remember { mutableStateOf(false) }
-                LanguageToggleSetting { showMenu = it }
-                MenuSample(showMenu) { showMenu = it }
+                MainActivityContent(this@MainActivity).Content()
             }
         }
     }
 
     @Composable
     fun getList(damList: List<HashMap<String, String>>) {
-        LazyColumn {
-            // Each map in damList becomes one row, in list order.
-            items(damList) { dam ->
-                ListDamItem(dam)
-            }
-        }
+        // Each map in damList becomes one row, in list order, some with a banner above.
+        LazyColumn(content = DamListContent(damList, this@MainActivity))
     }
 
     @Composable
@@ -84,7 +76,7 @@ class MainActivity : ComponentActivity() {
                 .padding(bottom = 5.dp)
                 .fillMaxWidth()
                 .clickable(
-                    onClick = { }
+                    onClick = OpenDamDetailAction(damMap, this@MainActivity)
                 ),
             contentAlignment = Alignment.TopStart
             ) {

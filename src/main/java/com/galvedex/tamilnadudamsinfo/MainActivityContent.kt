@@ -4,9 +4,11 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -36,9 +38,9 @@ class MainActivityContent(
         // reads it and can reset it.
         var showSettingsMenu by remember { mutableStateOf(false) }
 
-        // Keyed on Unit, so onAppStart runs once when this content enters composition, not on each
+        // Keyed on Unit, so the fetch runs once when this content enters composition, not on each
         // recomposition.
-        LaunchedEffect(Unit) { activity.onAppStart(localContext, vm) }
+        LaunchedEffect(Unit) { fetchDamListForSavedLanguage(localContext, vm) }
         // Outside any effect, this call repeats every time invoke recomposes.
         MobileAds.initialize(localContext) {}
 
@@ -70,6 +72,19 @@ class MainActivityContent(
                 }
                 activity.getList(vm.damList)
             }
+        }
+    }
+
+    /**
+     * Fills the whole window with the theme background, so the main screen always draws over it.
+     */
+    @Composable
+    fun Content() {
+        Surface(
+            modifier = Modifier.fillMaxSize(),
+            color = MaterialTheme.colorScheme.background
+        ) {
+            invoke()
         }
     }
 }

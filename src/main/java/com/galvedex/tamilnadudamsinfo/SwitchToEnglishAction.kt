@@ -16,7 +16,7 @@ internal class SwitchToEnglishAction(
         onDismiss(false)
         SharedPrefUtil
             .getInstance(context)
-            ?.setLanguagePreferences("en")
+            ?.setLanguage("en")
         // Starting a new MainActivity and finishing this one reloads the screen in the saved
         // language.
         val intent = Intent(context, MainActivity::class.java)

@@ -16,7 +16,7 @@ internal class SwitchToTamilAction(
         onDismiss(false)
         SharedPrefUtil
             .getInstance(context)
-            ?.setLanguagePreferences("ta")
+            ?.setLanguage("ta")
         // Starting a new MainActivity and finishing this one reloads the screen in the saved
         // language.
         val intent = Intent(context, MainActivity::class.java)
