@@ -1,8 +1,6 @@
 package com.galvedex.tamilnadudamsinfo
 
 import android.app.Activity
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.semantics.Role
@@ -96,9 +94,7 @@ class AppJobsTest {
 
     /** The colour at the centre of each trend icon, top to bottom. */
     private fun trendColors(activity: Activity): List<Int> {
-        val view = activity.window.decorView
-        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
-        view.draw(Canvas(bitmap))
+        val bitmap = screenshot(activity)
         return compose.onAllNodes(hasContentDescription(""), useUnmergedTree = true).fetchSemanticsNodes()
             .map { bitmap.getPixel(it.boundsInWindow.center.x.toInt(), it.boundsInWindow.center.y.toInt()) }
     }
