@@ -11,8 +11,10 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.Set;
 import java.util.TreeMap;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -21,6 +23,7 @@ import org.json.JSONObject;
 public class Query {
     final String path;
     private final int limitToLast;
+    private final Set<ValueEventListener> waiting = new HashSet<>();
 
     Query(String path, int limitToLast) {
         this.path = path;
@@ -48,7 +51,11 @@ public class Query {
     }
 
     public void addListenerForSingleValueEvent(ValueEventListener listener) {
+        waiting.add(listener);
         new Handler(Looper.getMainLooper()).post(() -> {
+            if (!waiting.remove(listener)) {
+                return;
+            }
             Object value;
             try {
                 value = read();
@@ -58,6 +65,11 @@ public class Query {
             }
             listener.onDataChange(new DataSnapshot(value));
         });
+    }
+
+    /** A removed listener gets no answer that it is still waiting for. */
+    public void removeEventListener(ValueEventListener listener) {
+        waiting.remove(listener);
     }
 
     private Object read() throws IOException, JSONException {

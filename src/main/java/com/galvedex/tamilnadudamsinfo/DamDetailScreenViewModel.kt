@@ -5,16 +5,22 @@ import androidx.lifecycle.ViewModel
 import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.DatabaseError
 import com.google.firebase.database.FirebaseDatabase
+import com.google.firebase.database.Query
 import com.google.firebase.database.ValueEventListener
 import com.galvedex.tamilnadudamsinfo.pojo.DamHistory
 
 class DamDetailScreenViewModel : ViewModel() {
     var historyList = mutableStateListOf<DamHistory>()
+    // The query and listener that fetchDamDetail attached, released when the view model is cleared.
+    private var syncedRef: Query? = null
+    private var listener: ValueEventListener? = null
 
     fun fetchDamDetail(damName: String) {
         // The listener is attached only while the list is empty, so repeat calls after data has
         // arrived do not stack listeners, and a different damName is ignored.
         if (historyList.isEmpty()) {
+            // A listener from an earlier call that got no data yet is removed, so they do not pile up.
+            listener?.let { syncedRef?.removeEventListener(it) }
             val db = FirebaseDatabase.getInstance()
             // Only the two entries with the highest keys are fetched; keys are compared as
             // strings.
@@ -22,7 +28,8 @@ class DamDetailScreenViewModel : ViewModel() {
             // Keeps this query's data cached and synced locally, so the listener can fire from the
             // cache.
             mRef.keepSynced(true)
-            mRef.addValueEventListener(object : ValueEventListener {
+            syncedRef = mRef
+            listener = mRef.addValueEventListener(object : ValueEventListener {
                 override fun onDataChange(dataSnapshot: DataSnapshot) {
                     if (dataSnapshot.value != null) {
                         // Every update replaces the whole list rather than appending to it.
@@ -69,5 +76,10 @@ class DamDetailScreenViewModel : ViewModel() {
                 override fun onCancelled(dataSnapshot: DatabaseError) {}
             })
         }
+    }
+
+    override fun onCleared() {
+        listener?.let { syncedRef?.removeEventListener(it) }
+        syncedRef?.keepSynced(false)
     }
 }

@@ -99,11 +99,9 @@ class HistoryListScreen : ComponentActivity() {
                                     }
                                 }
 
-                                // Entry 14 is always given null instead of the entry after it,
-                                // even when one exists.
                                 14 -> {
                                     item {
-                                        HistoryItem(item, null)
+                                        HistoryItem(item, historyList.getOrNull(index + 1))
                                     }
                                 }
 
@@ -143,7 +141,7 @@ class HistoryListScreen : ComponentActivity() {
             // Resources for this screen then resolve in the saved language's locale.
             var context = ContextUtils.updateLocale(newBase, Locale(it))
             super.attachBaseContext(context)
-        }
+        } ?: super.attachBaseContext(newBase)
     }
 
     private fun onAdLoad() {

@@ -6,12 +6,16 @@ import androidx.lifecycle.ViewModel
 import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.DatabaseError
 import com.google.firebase.database.FirebaseDatabase
+import com.google.firebase.database.Query
 import com.google.firebase.database.ValueEventListener
 import com.galvedex.tamilnadudamsinfo.pojo.DamHistory
 
 class HistoryListViewModel : ViewModel() {
 
     lateinit var historyList: SnapshotStateList<DamHistory>
+    // The query and listener that fetchHistory attached, released when the view model is cleared.
+    private var syncedRef: Query? = null
+    private var listener: ValueEventListener? = null
 
     init {
         historyList = mutableStateListOf()
@@ -21,11 +25,14 @@ class HistoryListViewModel : ViewModel() {
         // A listener is attached only while the list is empty. Once data has arrived, later calls,
         // even with another damName, leave the list unchanged.
         if(historyList.isEmpty()) {
+            // A listener from an earlier call that got no data yet is removed, so they do not pile up.
+            listener?.let { syncedRef?.removeEventListener(it) }
             val database = FirebaseDatabase.getInstance()
             // The query holds at most the 15 children with the highest keys.
             val historyRef = database.getReference("damHistory").child(damName).limitToLast(15).orderByKey()
             historyRef.keepSynced(true);
-            historyRef.addValueEventListener(object : ValueEventListener {
+            syncedRef = historyRef
+            listener = historyRef.addValueEventListener(object : ValueEventListener {
                 override fun onDataChange(dataSnapshot: DataSnapshot) {
                     // A path with no data gives a null value, which leaves the current list
                     // untouched.
@@ -78,5 +85,10 @@ class HistoryListViewModel : ViewModel() {
                 }
             })
         }
+    }
+
+    override fun onCleared() {
+        listener?.let { syncedRef?.removeEventListener(it) }
+        syncedRef?.keepSynced(false)
     }
 }

@@ -98,19 +98,19 @@ class MainActivity : ComponentActivity() {
                       Spacer(Modifier.height(6.dp))
                   }
 
-                  // With area "A", district "D" and state "S" the text is "A, D, S". If none of
-                  // the keys is present, an empty line is shown.
+                  // With area "A", district "D" and state "S" the text is "A, D, S"; a missing key
+                  // leaves no comma behind. If none of the keys is present, an empty line is shown.
                   var location = ""
                   if (damMap.containsKey("area")) {
-                      location += damMap["area"] + ", "
+                      location += damMap["area"]
                   }
 
                   if (damMap.containsKey("district")) {
-                      location += damMap["district"]
+                      location += (if (location.isEmpty()) "" else ", ") + damMap["district"]
                   }
 
                   if (damMap.containsKey("state")) {
-                      location += ", " + damMap["state"]
+                      location += (if (location.isEmpty()) "" else ", ") + damMap["state"]
                   }
 
                   Text(
@@ -251,6 +251,8 @@ class MainActivity : ComponentActivity() {
         var lang = SharedPrefUtil.getInstance(newBase)?.language
         if(lang != null && newBase != null) {
             super.attachBaseContext(ContextUtils.updateLocale(newBase, Locale(lang)))
+        } else {
+            super.attachBaseContext(newBase)
         }
     }
 
