@@ -34,9 +34,9 @@ class DamDetailScreenViewModel : ViewModel() {
                     if (dataSnapshot.value != null) {
                         // Every update replaces the whole list rather than appending to it.
                         historyList.clear()
-                        val contacts = dataSnapshot.value as HashMap<String, HashMap<String, Any>>
+                        val entries = dataSnapshot.value as HashMap<String, HashMap<String, Any>>
                         val arrayList: MutableList<Any> = ArrayList()
-                        for ((key, value) in contacts) {
+                        for ((key, value) in entries) {
                             val dateStr = key
                             // Missing fields default to 0.0
                             val cylText = value["CYL"]?.toString()
@@ -73,7 +73,7 @@ class DamDetailScreenViewModel : ViewModel() {
                 }
 
                 // On error, historyList keeps whatever it held.
-                override fun onCancelled(dataSnapshot: DatabaseError) {}
+                override fun onCancelled(databaseError: DatabaseError) {}
             })
         }
     }

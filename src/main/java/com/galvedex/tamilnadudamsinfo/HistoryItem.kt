@@ -23,7 +23,7 @@ import com.galvedex.tamilnadudamsinfo.pojo.DamHistory
 import com.galvedex.tamilnadudamsinfo.ui.theme.OrderTheme
 
 @Composable
-fun HistoryItem(damHistory: DamHistory, prevdamInfo : DamHistory?) {
+fun HistoryItem(damHistory: DamHistory, prevDamHistory: DamHistory?) {
     androidx.compose.foundation.layout.Column (
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
@@ -33,22 +33,22 @@ fun HistoryItem(damHistory: DamHistory, prevdamInfo : DamHistory?) {
             verticalAlignment = Alignment.Top
         ){
             // Trend icon: level compared with the previous entry
-            if (prevdamInfo != null) {
+            if (prevDamHistory != null) {
                 // The last branch tests for equality explicitly, so if none of the three
                 // comparisons holds, no trend icon is drawn.
-                if(damHistory.currentYearLevel > prevdamInfo.currentYearLevel){
+                if(damHistory.currentYearLevel > prevDamHistory.currentYearLevel){
                     Icon(
                         painter = painterResource(id = R.drawable.ic_baseline_arrow_circle_up_24),
                         contentDescription = "",
                         tint = colorResource(id = R.color.inFlow)
                     )
-                } else if(damHistory.currentYearLevel < prevdamInfo.currentYearLevel) {
+                } else if(damHistory.currentYearLevel < prevDamHistory.currentYearLevel) {
                     Icon(
                         painter = painterResource(id = R.drawable.ic_baseline_arrow_circle_down_24),
                         contentDescription = "",
                         tint = colorResource(id = R.color.outFlow)
                     )
-                } else if(damHistory.currentYearLevel == prevdamInfo.currentYearLevel) {
+                } else if(damHistory.currentYearLevel == prevDamHistory.currentYearLevel) {
                     Icon(
                         painter = painterResource(id = R.drawable.ic_baseline_multiple_stop_24),
                         contentDescription = "",

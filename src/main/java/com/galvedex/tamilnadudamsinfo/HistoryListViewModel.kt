@@ -60,11 +60,11 @@ class HistoryListViewModel : ViewModel() {
                                     null -> 0.0
                                     else -> value.toString().toDouble()
                                 }
-                                val lyl = when (val value = obj.value["CYL"]) {
+                                val cyl = when (val value = obj.value["CYL"]) {
                                     null -> 0.0
                                     else -> value.toString().toDouble()
                                 }
-                                val lyls = when (val value = obj.value["LYL"]) {
+                                val lyl = when (val value = obj.value["LYL"]) {
                                     null -> 0.0
                                     else -> value.toString().toDouble()
                                 }
@@ -74,7 +74,7 @@ class HistoryListViewModel : ViewModel() {
                                 }
                                 // Arguments are in this order: key, CYL, CYS, CYIF, CYOF, LYL,
                                 // LYS.
-                                val damHistory = DamHistory(obj.key, lyl , cys, cyif, cyof, lyls, lys)
+                                val damHistory = DamHistory(obj.key, cyl, cys, cyif, cyof, lyl, lys)
                                 historyList.add(damHistory)
                             }
                         )

@@ -29,7 +29,7 @@ class MainViewModel : ViewModel() {
                 }
 
                 // A cancelled read leaves the list empty, so a later call retries.
-                override fun onCancelled(dataSnapshot: DatabaseError) {}
+                override fun onCancelled(databaseError: DatabaseError) {}
             })
         }
     }

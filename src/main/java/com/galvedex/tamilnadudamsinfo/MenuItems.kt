@@ -16,10 +16,10 @@ internal fun ColumnScope.MenuItems(
     // Tamil is listed first.
     DropdownMenuItem(
         onClick = SwitchToTamilAction(onDismiss, context, activity),
-        text = ComposableSingletonsMainActivityKt.lambda2Tndaminfo,
+        text = MenuItemTexts.changeToTamil,
     )
     DropdownMenuItem(
         onClick = SwitchToEnglishAction(onDismiss, context, activity),
-        text = ComposableSingletonsMainActivityKt.lambda3Tndaminfo,
+        text = MenuItemTexts.changeToEnglish,
     )
 }

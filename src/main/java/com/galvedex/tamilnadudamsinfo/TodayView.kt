@@ -33,13 +33,13 @@ fun TodayView(damHistory: DamHistory, intent: Intent) {
     val damExtras = intent.extras
     // The intent must carry a Bundle extra under "dam"; if it is absent the cast of null to
     // BaseBundle throws, so this screen cannot open without it.
-    val damQueryModel = (damExtras?.get("dam")) as BaseBundle
+    val damBundle = (damExtras?.get("dam")) as BaseBundle
     // A missing key gives an empty string, so the value still shows but with nothing after the
     // slash, e.g. "45.68/".
-    val full_capacity = if (damQueryModel.containsKey("Full Capacity (M Cft)"))
-        damQueryModel.getString("Full Capacity (M Cft)").toString() else ""
-    val full_depth = if (damQueryModel.containsKey("Full Depth (Feet)"))
-        damQueryModel.getString("Full Depth (Feet)").toString() else ""
+    val full_capacity = if (damBundle.containsKey("Full Capacity (M Cft)"))
+        damBundle.getString("Full Capacity (M Cft)").toString() else ""
+    val full_depth = if (damBundle.containsKey("Full Depth (Feet)"))
+        damBundle.getString("Full Depth (Feet)").toString() else ""
     val link = buildAnnotatedString {
         append("I have read")
         withStyle(style = SpanStyle(color = Color.Blue)) {
