@@ -175,8 +175,7 @@ class DamDetailScreen : ComponentActivity() {
      * through unchanged.
      */
     override fun attachBaseContext(newBase: Context?) {
-        val some = SharedPrefUtil.getInstance(newBase)
-        val language = some?.language
+        val language = SharedPrefUtil.getInstance(newBase)?.language
         if (language != null && newBase != null) {
             super.attachBaseContext(ContextUtils.updateLocale(newBase, Locale(language)))
         } else {

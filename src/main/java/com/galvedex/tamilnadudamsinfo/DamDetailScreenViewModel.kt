@@ -35,9 +35,7 @@ class DamDetailScreenViewModel : ViewModel() {
                         // Every update replaces the whole list rather than appending to it.
                         historyList.clear()
                         val entries = dataSnapshot.value as HashMap<String, HashMap<String, Any>>
-                        val arrayList: MutableList<Any> = ArrayList()
                         for ((key, value) in entries) {
-                            val dateStr = key
                             // Missing fields default to 0.0
                             val cylText = value["CYL"]?.toString()
                             // Numbers are read through toString(), so Long and Double both parse,
@@ -57,9 +55,9 @@ class DamDetailScreenViewModel : ViewModel() {
                             val lysText = value["LYS"]?.toString()
                             val LYSValue = lysText?.toDouble() ?: 0.0
 
-                            arrayList.add(historyList.add(
+                            historyList.add(
                                 DamHistory(
-                                    dateStr,
+                                    key,
                                     CYLValue,
                                     CYSValue,
                                     CYIFValue,
@@ -67,7 +65,7 @@ class DamDetailScreenViewModel : ViewModel() {
                                     LYLValue,
                                     LYSValue
                                 )
-                            ))
+                            )
                         }
                     }
                 }

@@ -139,8 +139,7 @@ class HistoryListScreen : ComponentActivity() {
     override fun attachBaseContext(newBase: Context) {
         SharedPrefUtil.getInstance(newBase)?.language?.let {
             // Resources for this screen then resolve in the saved language's locale.
-            var context = ContextUtils.updateLocale(newBase, Locale(it))
-            super.attachBaseContext(context)
+            super.attachBaseContext(ContextUtils.updateLocale(newBase, Locale(it)))
         } ?: super.attachBaseContext(newBase)
     }
 

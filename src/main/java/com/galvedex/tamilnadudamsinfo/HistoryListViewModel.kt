@@ -44,40 +44,38 @@ class HistoryListViewModel : ViewModel() {
                         // follow key order.
                         val map: HashMap<String, HashMap<String, Any>> =
                             dataSnapshot.value as HashMap<String, HashMap<String, Any>>
-                        ArrayList<Any?>(
-                            map.map { obj ->
-                                val cys = when (val value = obj.value["CYS"]) {
-                                    // A missing field reads as 0.0. toString() lets Long and
-                                    // Double values both parse.
-                                    null -> 0.0
-                                    else -> value.toString().toDouble()
-                                }
-                                val cyif = when (val value = obj.value["CYIF"]) {
-                                    null -> 0.0
-                                    else -> value.toString().toDouble()
-                                }
-                                val cyof = when (val value = obj.value["CYOF"]) {
-                                    null -> 0.0
-                                    else -> value.toString().toDouble()
-                                }
-                                val cyl = when (val value = obj.value["CYL"]) {
-                                    null -> 0.0
-                                    else -> value.toString().toDouble()
-                                }
-                                val lyl = when (val value = obj.value["LYL"]) {
-                                    null -> 0.0
-                                    else -> value.toString().toDouble()
-                                }
-                                val lys = when (val value = obj.value["LYS"]) {
-                                    null -> 0.0
-                                    else -> value.toString().toDouble()
-                                }
-                                // Arguments are in this order: key, CYL, CYS, CYIF, CYOF, LYL,
-                                // LYS.
-                                val damHistory = DamHistory(obj.key, cyl, cys, cyif, cyof, lyl, lys)
-                                historyList.add(damHistory)
+                        map.forEach { obj ->
+                            val cys = when (val value = obj.value["CYS"]) {
+                                // A missing field reads as 0.0. toString() lets Long and
+                                // Double values both parse.
+                                null -> 0.0
+                                else -> value.toString().toDouble()
                             }
-                        )
+                            val cyif = when (val value = obj.value["CYIF"]) {
+                                null -> 0.0
+                                else -> value.toString().toDouble()
+                            }
+                            val cyof = when (val value = obj.value["CYOF"]) {
+                                null -> 0.0
+                                else -> value.toString().toDouble()
+                            }
+                            val cyl = when (val value = obj.value["CYL"]) {
+                                null -> 0.0
+                                else -> value.toString().toDouble()
+                            }
+                            val lyl = when (val value = obj.value["LYL"]) {
+                                null -> 0.0
+                                else -> value.toString().toDouble()
+                            }
+                            val lys = when (val value = obj.value["LYS"]) {
+                                null -> 0.0
+                                else -> value.toString().toDouble()
+                            }
+                            // Arguments are in this order: key, CYL, CYS, CYIF, CYOF, LYL,
+                            // LYS.
+                            val damHistory = DamHistory(obj.key, cyl, cys, cyif, cyof, lyl, lys)
+                            historyList.add(damHistory)
+                        }
                     }
                 }
 

@@ -10,15 +10,14 @@ internal class OpenDamDetailAction(
     private val activity: MainActivity,
 ) : Function0<Unit> {
     override fun invoke() {
-        val map = damMap
         val bundle =
             Bundle().apply {
-                putString("reservoirs", map["reservoirs"])
+                putString("reservoirs", damMap["reservoirs"])
                 // toString() turns a missing key into the text "null", while the reservoirs value
                 // stays a real null.
-                putString("Full Capacity (M Cft)", map["Full Capacity (M Cft)"].toString())
-                putString("Full Depth (Feet)", map["Full Depth (Feet)"].toString())
-                putString("value", map["value"].toString())
+                putString("Full Capacity (M Cft)", damMap["Full Capacity (M Cft)"].toString())
+                putString("Full Depth (Feet)", damMap["Full Depth (Feet)"].toString())
+                putString("value", damMap["value"].toString())
             }
         val intent = Intent(activity, DamDetailScreen::class.java)
         // The detail screen gets all four fields in one bundle under the "dam" extra.
